@@ -40,7 +40,7 @@ public class Main2ActivityPPOB extends AppCompatActivity implements SwipeRefresh
 
         webSettings = webViewPPOB.getSettings();
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.getUseWideViewPort();
+        webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);

@@ -40,7 +40,7 @@ public class Main2ActivityPaketTour extends AppCompatActivity implements SwipeRe
 
         webSettings = webViewPakettour.getSettings();
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.getUseWideViewPort();
+        webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
         // Pinch zoom works while the on-screen zoom buttons stay hidden.
         webSettings.setBuiltInZoomControls(true);

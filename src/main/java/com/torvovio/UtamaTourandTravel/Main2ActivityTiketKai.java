@@ -39,7 +39,7 @@ public class Main2ActivityTiketKai extends AppCompatActivity implements SwipeRef
 
         webSettings = webViewKai.getSettings();
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.getUseWideViewPort();
+        webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);

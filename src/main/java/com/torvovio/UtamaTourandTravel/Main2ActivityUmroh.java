@@ -40,7 +40,7 @@ public class Main2ActivityUmroh extends AppCompatActivity implements SwipeRefres
 
         webSettings = webViewUmroh.getSettings();
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.getUseWideViewPort();
+        webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);

@@ -81,6 +81,7 @@ public class ScreensTest {
                 settings.getUserAgentString());
         assertEquals(javaScript, settings.getJavaScriptEnabled());
         assertTrue(settings.getLoadWithOverviewMode());
+        assertTrue(settings.getUseWideViewPort());
         assertEquals(View.SCROLLBARS_OUTSIDE_OVERLAY, web.getScrollBarStyle());
         assertFalse(web.isScrollbarFadingEnabled());
     }
