@@ -33,8 +33,8 @@ public class Main2ActivityPPOB extends AppCompatActivity implements SwipeRefresh
         getSupportActionBar().setLogo(R.drawable.ic_launcher);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        webViewPPOB = (WebView)findViewById(R.id.web_viewppob);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        webViewPPOB = findViewById(R.id.web_viewppob);
         // The pull gesture calls onRefresh below.
         swipeRefreshLayout.setOnRefreshListener(this);
 

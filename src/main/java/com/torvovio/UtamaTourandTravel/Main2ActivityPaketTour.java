@@ -33,8 +33,8 @@ public class Main2ActivityPaketTour extends AppCompatActivity implements SwipeRe
         getSupportActionBar().setLogo(R.drawable.ic_launcher);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        webViewPakettour = (WebView)findViewById(R.id.web_viewpakettour);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        webViewPakettour = findViewById(R.id.web_viewpakettour);
         // The field is assigned first because the callbacks below read it.
         swipeRefreshLayout.setOnRefreshListener(this);
 

@@ -33,8 +33,8 @@ public class Main2ActivityPulsa extends AppCompatActivity implements SwipeRefres
         getSupportActionBar().setLogo(R.drawable.ic_launcher);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        webViewPulsa = (WebView)findViewById(R.id.web_viewpulsa);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        webViewPulsa = findViewById(R.id.web_viewpulsa);
         // The pull gesture calls onRefresh below.
         swipeRefreshLayout.setOnRefreshListener(this);
 

@@ -33,8 +33,8 @@ public class Main2ActivityRentCar extends AppCompatActivity implements SwipeRefr
         getSupportActionBar().setLogo(R.drawable.ic_launcher);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        webViewRencar = (WebView)findViewById(R.id.web_viewrencar);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        webViewRencar = findViewById(R.id.web_viewrencar);
         // The field is assigned first because the callbacks below read it.
         swipeRefreshLayout.setOnRefreshListener(this);
 

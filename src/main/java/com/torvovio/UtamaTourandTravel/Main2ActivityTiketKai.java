@@ -27,8 +27,8 @@ public class Main2ActivityTiketKai extends AppCompatActivity implements SwipeRef
         setContentView(R.layout.activity_main2_tiket_kai);
         // Views are looked up before use because the refresh listener and the callbacks read these
         // fields.
-        swipeRefreshLayout = (SwipeRefreshLayout)  findViewById(R.id.swipe_refresh);
-        webViewKai = (WebView) findViewById(R.id.web_view_kai);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        webViewKai = findViewById(R.id.web_view_kai);
         // Needs a theme with an action bar, because getSupportActionBar() returns null otherwise
         // and this line throws.
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -33,8 +33,8 @@ public class Main2ActivityUmroh extends AppCompatActivity implements SwipeRefres
         getSupportActionBar().setLogo(R.drawable.ic_launcher);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        webViewUmroh = (WebView)findViewById(R.id.web_viewumroh);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        webViewUmroh = findViewById(R.id.web_viewumroh);
         // The pull gesture calls onRefresh below.
         swipeRefreshLayout.setOnRefreshListener(this);
 
